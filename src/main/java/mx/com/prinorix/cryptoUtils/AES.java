@@ -1,5 +1,6 @@
 package mx.com.prinorix.cryptoUtils;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -47,7 +48,9 @@ class AES {
         byte[] bytes = new byte[_keySize/8];
         SecretKeySpec spec = null;
         if (keyFile.exists()) {
-            new FileInputStream(keyFile).read(bytes); 
+            try (FileInputStream in = new FileInputStream(keyFile)) {
+                new DataInputStream(in).readFully(bytes);
+            }
             spec = new SecretKeySpec(bytes, "AES");
         }
         return spec;

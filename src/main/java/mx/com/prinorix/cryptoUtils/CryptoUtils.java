@@ -1,5 +1,6 @@
 package mx.com.prinorix.cryptoUtils;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,6 +23,7 @@ public class CryptoUtils implements ICryptoUtils {
     }
 
     public String digestSHA256(String text) {
+        _errorMsg = "";
         try {
             if (text==null) {
                 return null;
@@ -106,7 +108,12 @@ public class CryptoUtils implements ICryptoUtils {
             AES aes = new AES(256);
 
             File f = new File(keyFileName);
-            return aes.getKey(f).getEncoded();
+            SecretKeySpec key = aes.getKey(f);
+            if (key == null) {
+                _errorMsg = "Getting AES 256 Key Error: Can't load KeyFile, Contact the Administrator";
+                return null;
+            }
+            return key.getEncoded();
 
         } catch (IOException ex) {
             _errorMsg = "Getting AES 256 Key Error: \n" + ex.getMessage();
@@ -128,7 +135,7 @@ public class CryptoUtils implements ICryptoUtils {
 
             AES aes = new AES(256);
             byte[] bytes = new byte[256 / 8];
-            is.read(bytes);
+            new DataInputStream(is).readFully(bytes);
             return aes.getKey(bytes).getEncoded();
 
         } catch (IOException ex) {
@@ -142,6 +149,7 @@ public class CryptoUtils implements ICryptoUtils {
 
     public String encryptTDES(String plainText, byte[] keyBytes) {
 
+        _errorMsg = "";
         TDES tdes = new TDES();
         if (plainText == null) {
             plainText = "";
@@ -170,6 +178,7 @@ public class CryptoUtils implements ICryptoUtils {
     }
 
     public String decryptTDES(String cypherText, byte[] keyBytes) {
+        _errorMsg = "";
         TDES tdes = new TDES();
         if (cypherText == null) {
             cypherText = "";
@@ -213,7 +222,12 @@ public class CryptoUtils implements ICryptoUtils {
             TDES tdes = new TDES();
 
             File f = new File(keyFileName);
-            return tdes.getKey(f).getEncoded();
+            SecretKeySpec key = tdes.getKey(f);
+            if (key == null) {
+                _errorMsg = "Getting TDES Key Error: Can't load KeyFile, Contact the Administrator";
+                return null;
+            }
+            return key.getEncoded();
 
         } catch (IOException ex) {
             _errorMsg = "Getting TDES Key Error: \n" + ex.getMessage();
@@ -236,7 +250,7 @@ public class CryptoUtils implements ICryptoUtils {
             TDES tdes = new TDES();
 
             byte[] bytes = new byte[24];
-            is.read(bytes);
+            new DataInputStream(is).readFully(bytes);
             return tdes.getKey(bytes).getEncoded();
 
         } catch (IOException ex) {

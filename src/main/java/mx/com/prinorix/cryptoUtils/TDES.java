@@ -1,5 +1,6 @@
 package mx.com.prinorix.cryptoUtils;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -37,7 +38,9 @@ class TDES {
         byte[] bytes = new byte[24];
         SecretKeySpec spec = null;
         if (keyFile.exists()) {
-            new FileInputStream(keyFile).read(bytes);
+            try (FileInputStream in = new FileInputStream(keyFile)) {
+                new DataInputStream(in).readFully(bytes);
+            }
             spec = new SecretKeySpec(bytes, "DESede");
         }
         return spec;

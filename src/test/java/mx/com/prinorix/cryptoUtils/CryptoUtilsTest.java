@@ -83,12 +83,16 @@ public class CryptoUtilsTest {
     public void getAESKeyReadsTheFirst32Bytes() throws Exception {
         assertArrayEquals(AES_KEY, crypto.getAESKey(keyFile().getPath()));
         assertArrayEquals(AES_KEY, crypto.getAESKey(new ByteArrayInputStream(KEY_BYTES)));
+        assertNull(crypto.getAESKey(new File(keyFile().getParentFile(), "missing.key").getPath()));
+        assertTrue(crypto.getErrorMsg().startsWith("Getting AES 256 Key Error"));
     }
 
     @Test
     public void getTDESKeyReadsTheFirst24Bytes() throws Exception {
         assertArrayEquals(TDES_KEY, crypto.getTDESKey(keyFile().getPath()));
         assertArrayEquals(TDES_KEY, crypto.getTDESKey(new ByteArrayInputStream(KEY_BYTES)));
+        assertNull(crypto.getTDESKey(new File(keyFile().getParentFile(), "missing.key").getPath()));
+        assertTrue(crypto.getErrorMsg().startsWith("Getting TDES Key Error"));
     }
 
     private static File keyFile() throws Exception {
