@@ -56,8 +56,8 @@ class TDES {
             SecretKeySpec spec = new SecretKeySpec(key, "DESede");
             AlgorithmParameters algParams = AlgorithmParameters.getInstance("DESede");
             IvParameterSpec IV = new IvParameterSpec(
-                    new byte[]{(byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00,
-                                (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00});
+                    new byte[]{0x00, 0x00, 0x00, 0x00,
+                                0x00, 0x00, 0x00, 0x00});
             algParams.init(IV);
             encrypter.init(Cipher.ENCRYPT_MODE, spec, algParams);
             return encrypter.doFinal(input);
@@ -84,8 +84,8 @@ class TDES {
             SecretKeySpec spec = new SecretKeySpec(key, "DESede");
             AlgorithmParameters algParams = AlgorithmParameters.getInstance("DESede");
             IvParameterSpec IV = new IvParameterSpec(
-                    new byte[]{(byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00,
-                                (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00});
+                    new byte[]{0x00, 0x00, 0x00, 0x00,
+                                0x00, 0x00, 0x00, 0x00});
             algParams.init(IV);
             decrypter.init(Cipher.DECRYPT_MODE, spec, algParams);
             return decrypter.doFinal(input);
