@@ -29,8 +29,7 @@ public class CryptoUtils implements ICryptoUtils {
                 return null;
             }
             
-            byte[] aux = text.getBytes("UTF-8");
-            return _coder.encodeToString(SHA.digest("SHA-256", aux));
+            return _coder.encodeToString(SHA.digest("SHA-256", text.getBytes("UTF-8")));
 
         } catch (Exception ex) {
             _errorMsg = "SHA Error: \n" + ex.getMessage();
@@ -55,9 +54,7 @@ public class CryptoUtils implements ICryptoUtils {
                 return null;
             }
 
-            Base64 enc = new Base64(Integer.MAX_VALUE, "".getBytes());
-
-            return enc.encodeToString(
+            return _coder.encodeToString(
                     aes.encrypt(plainText.getBytes("UTF-8"), key.getEncoded()));
 
         } catch (IOException ex) {

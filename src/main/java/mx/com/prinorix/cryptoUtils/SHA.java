@@ -13,8 +13,7 @@ class SHA {
 
     public static byte[] digest(String type, byte[] input) throws Exception {
 
-        MessageDigest instance;
-        instance = MessageDigest.getInstance(type);
+        MessageDigest instance = MessageDigest.getInstance(type);
         instance.reset();
 
         return instance.digest(input);
